@@ -313,13 +313,13 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
                 // swaps the icon to match.
                 if (scroll1) {
                     scroll1 = false;
-                    rv_listapps.i0(0);
+                    rv_listapps.scrollToPosition(0);
 
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position);
                 } else {
                     scroll1 = true;
                     // The argument is the last adapter index, one less than getCount().
-                    rv_listapps.i0(adapter_listapps.getCount() - 1);
+                    rv_listapps.scrollToPosition(adapter_listapps.getCount() - 1);
 
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position_to_1);
                 }
@@ -328,12 +328,12 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
             case R.id.iv_scroll2:
                 if (scroll2) {
                     scroll2 = false;
-                    rv_gridapps.i0(0);
+                    rv_gridapps.scrollToPosition(0);
 
                     ((ImageView) findViewById(R.id.iv_scroll2)).setImageResource(R.drawable.sw_scroll_position);
                 } else {
                     scroll2 = true;
-                    rv_gridapps.i0(adapter_gridapps.getCount() - 1);
+                    rv_gridapps.scrollToPosition(adapter_gridapps.getCount() - 1);
 
                     ((ImageView) findViewById(R.id.iv_scroll2)).setImageResource(R.drawable.sw_scroll_position_to_1);
                 }

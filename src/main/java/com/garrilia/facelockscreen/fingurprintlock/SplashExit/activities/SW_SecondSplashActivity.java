@@ -148,12 +148,12 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
             case R.id.iv_scroll:
                 if (scroll) {
                     scroll = false;
-                    rv_listapps.i0(0);
+                    rv_listapps.scrollToPosition(0);
 
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position);
                 } else {
                     scroll = true;
-                    rv_listapps.i0(adapter_listapps.getCount() - 1);
+                    rv_listapps.scrollToPosition(adapter_listapps.getCount() - 1);
 
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position_to_1);
                 }

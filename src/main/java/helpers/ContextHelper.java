@@ -1,0 +1,14 @@
+package helpers;
+
+import android.content.Context;
+
+/**
+ * Keeps the application context.
+ */
+public class ContextHelper {
+    public static Context context;
+
+    public static void initialize(Context context) {
+        ContextHelper.context = context.getApplicationContext();
+    }
+}
