@@ -24,29 +24,27 @@ import adnetwork.InterstitialAd;
 import adnetwork.NativeAd;
 
 /**
- * Loads the publisher's app list (R.string.app_list_url) and the ads shown on the splash screens.
+ * Loads the publisher's app list from R.string.app_list_url, and the ads of the splash screens.
  */
 public class SplashAdManager {
-    // The app list's whole JSON document; "privacy_policy" holds the privacy policy page.
+    // The app list's whole document; "privacy_policy" names the privacy policy page.
     public static JSONObject appData;
     private static SplashAdManager instance;
 
     public AdCompleteCallback onCompleteCallback;
+    // The ad network never fills here, so this stays null.
     public InterstitialAd interstitialAd;
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private ArrayList<AppItem> appItems = new ArrayList<>();
 
     public interface AdLoadListener {
         void onAdLoaded();
-
         void onAdFailed();
     }
 
     public interface NativeAdListener {
         void onAdHidden();
-
         void onAdShown();
     }
 
@@ -65,17 +63,10 @@ public class SplashAdManager {
         return instance;
     }
 
-    /**
-     * Fetches the app list off the main thread and answers the listener on the main thread.
-     */
+    // Fetches the app list off the main thread and answers the listener on the main thread.
     public void loadAd(Activity activity, final AdLoadListener listener) {
-        InterstitialAd.load(activity, new InterstitialAd.LoadListener() {
-            @Override
-            public void onLoaded(InterstitialAd ad) {
-                interstitialAd = ad;
-            }
-        });
         final String url = context.getString(R.string.app_list_url);
+        final Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -2,9 +2,6 @@ package helpers;
 
 import android.content.Context;
 
-/**
- * Keeps the application context.
- */
 public class ContextHelper {
     public static Context context;
 

@@ -16,8 +16,7 @@ import java.util.concurrent.Executors;
 import requests.LoadOptions;
 
 /**
- * Shows an image from a URL in an ImageView: the placeholder first, then the image, fetched off
- * the main thread.
+ * Shows the placeholder in an ImageView, then the image from the URL, fetched off the main thread.
  */
 public class ImageLoader {
     private static final ExecutorService executor = Executors.newCachedThreadPool();

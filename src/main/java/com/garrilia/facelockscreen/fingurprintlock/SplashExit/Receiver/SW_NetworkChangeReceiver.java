@@ -19,9 +19,8 @@ import ads.SplashAdManager;
 import utils.AppUtils;
 
 /**
- * On each connectivity change, loads the publisher's app list when there is a network and fills
- * the lists of the splash screen that holds this receiver; without one, that screen shows
- * no_internet.
+ * On a connectivity change with network, loads the publisher's app list and fills the lists of
+ * the splash screen that holds this receiver; without network, that screen shows no_internet.
  */
 public class SW_NetworkChangeReceiver extends BroadcastReceiver {
     private final Activity activity;
@@ -51,11 +50,13 @@ public class SW_NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     private void showApps(ArrayList<AppItem> items) {
+        int apps = items.isEmpty() ? View.GONE : View.VISIBLE;
+        int noApps = items.isEmpty() ? View.VISIBLE : View.GONE;
         if (activity instanceof SW_FirstSplashActivity) {
             SW_FirstSplashActivity first = (SW_FirstSplashActivity) activity;
             if (items.isEmpty()) {
-                first.ll_apps.setVisibility(View.GONE);
-                first.ll_noapps.setVisibility(View.VISIBLE);
+                first.ll_apps.setVisibility(apps);
+                first.ll_noapps.setVisibility(noApps);
             } else {
                 first.loadApps();
             }
@@ -64,8 +65,8 @@ public class SW_NetworkChangeReceiver extends BroadcastReceiver {
             second.more_app_list = items;
             second.adapter_listapps = new AppListAdapter(second, R.layout.sw_applist_item_1, items, second.getResources().getDisplayMetrics().widthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
             second.rv_listapps.setAdapter(second.adapter_listapps);
-            second.ll_moreapps.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-            second.ll_noapps.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+            second.ll_moreapps.setVisibility(apps);
+            second.ll_noapps.setVisibility(noApps);
         }
     }
 }
