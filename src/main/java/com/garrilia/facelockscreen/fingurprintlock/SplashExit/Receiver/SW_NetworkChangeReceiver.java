@@ -50,13 +50,11 @@ public class SW_NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     private void showApps(ArrayList<AppItem> items) {
-        int apps = items.isEmpty() ? View.GONE : View.VISIBLE;
-        int noApps = items.isEmpty() ? View.VISIBLE : View.GONE;
         if (activity instanceof SW_FirstSplashActivity) {
             SW_FirstSplashActivity first = (SW_FirstSplashActivity) activity;
             if (items.isEmpty()) {
-                first.ll_apps.setVisibility(apps);
-                first.ll_noapps.setVisibility(noApps);
+                first.ll_apps.setVisibility(View.GONE);
+                first.ll_noapps.setVisibility(View.VISIBLE);
             } else {
                 first.loadApps();
             }
@@ -65,8 +63,8 @@ public class SW_NetworkChangeReceiver extends BroadcastReceiver {
             second.more_app_list = items;
             second.adapter_listapps = new AppListAdapter(second, R.layout.sw_applist_item_1, items, second.getResources().getDisplayMetrics().widthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
             second.rv_listapps.setAdapter(second.adapter_listapps);
-            second.ll_moreapps.setVisibility(apps);
-            second.ll_noapps.setVisibility(noApps);
+            second.ll_moreapps.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+            second.ll_noapps.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 }
