@@ -107,7 +107,10 @@ public class SplashTest {
         await(() -> empty.ll_noapps.getVisibility() == VISIBLE);
         assertEquals(GONE, empty.ll_apps.getVisibility());
         network(null);
-        assertEquals(VISIBLE, first().ll_noapps.getVisibility());
+        SW_FirstSplashActivity offline = first();
+        assertEquals(VISIBLE, offline.ll_noapps.getVisibility());
+        click(offline, R.id.iv_scroll);
+        click(offline, R.id.iv_scroll2);
     }
 
     @Test
@@ -133,6 +136,7 @@ public class SplashTest {
 
     @Test
     public void secondSplashListFillsAndScrolls() throws Exception {
+        click(Robolectric.buildActivity(SW_SecondSplashActivity.class).create().get(), R.id.iv_scroll);
         SW_SecondSplashActivity activity = second(8);
         assertEquals(GONE, activity.ll_noapps.getVisibility());
         assertEquals(8, activity.adapter_listapps.getCount());

@@ -318,8 +318,9 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position);
                 } else {
                     scroll1 = true;
-                    // The argument is the last adapter index, one less than getCount().
-                    rv_listapps.scrollToPosition(adapter_listapps.getCount() - 1);
+                    // The argument is the last adapter index, one less than getCount(), or 0 before
+                    // the apps load.
+                    rv_listapps.scrollToPosition(adapter_listapps == null ? 0 : adapter_listapps.getCount() - 1);
 
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position_to_1);
                 }
@@ -333,7 +334,7 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
                     ((ImageView) findViewById(R.id.iv_scroll2)).setImageResource(R.drawable.sw_scroll_position);
                 } else {
                     scroll2 = true;
-                    rv_gridapps.scrollToPosition(adapter_gridapps.getCount() - 1);
+                    rv_gridapps.scrollToPosition(adapter_gridapps == null ? 0 : adapter_gridapps.getCount() - 1);
 
                     ((ImageView) findViewById(R.id.iv_scroll2)).setImageResource(R.drawable.sw_scroll_position_to_1);
                 }

@@ -153,7 +153,7 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position);
                 } else {
                     scroll = true;
-                    rv_listapps.scrollToPosition(adapter_listapps.getCount() - 1);
+                    rv_listapps.scrollToPosition(adapter_listapps == null ? 0 : adapter_listapps.getCount() - 1);
 
                     ((ImageView) findViewById(R.id.iv_scroll)).setImageResource(R.drawable.sw_scroll_position_to_1);
                 }
@@ -180,7 +180,8 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
                         } catch (Exception e) { }
                     }
 
-                    // The label comes from the item at position 0 before the shuffle. A name
+                    Collections.shuffle(tempApps);
+                    // The label, icon and name come from the item first after the shuffle. A name
                     // containing a comma gives "Visit Now".
                     if (tempApps.get(0).isOpenable)
                         ((Button) dialog.findViewById(R.id.btn_dialog_download)).setText("Open Now");
@@ -189,9 +190,6 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
                     }
                     else
                         ((Button) dialog.findViewById(R.id.btn_dialog_download)).setText("Install Now");
-                    // After the shuffle, the icon and name shown come from whichever item is now
-                    // first. It can differ from the item that chose the label.
-                    Collections.shuffle(tempApps);
                     ImageLoader.with(SW_SecondSplashActivity.this).load(tempApps.get(0).iconUrl).apply(LoadOptions.placeholderOf(R.mipmap.ic_launcher)).into((ImageView) dialog.findViewById(R.id.iv_dialog_app_icon));
                     ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).setText(tempApps.get(0).name);
                     ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).setSelected(true);
