@@ -21,13 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilia.facelockscreen.fingurprintlock.R;
 import com.garrilia.facelockscreen.fingurprintlock.SplashExit.Receiver.SW_NetworkChangeReceiver;
-
-import animation.ListItemAnimator;
 
 import utils.AppUtils;
 
@@ -260,11 +259,11 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
             // items with three in view.
             adapter_listapps = new AppListAdapter(this, R.layout.sw_applist_item_1, items_list, getResources().getDisplayMetrics().widthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
             rv_listapps.setAdapter(adapter_listapps);
-            rv_listapps.setItemAnimator(new ListItemAnimator());
+            rv_listapps.setItemAnimator(new DefaultItemAnimator());
 
             adapter_gridapps = new AppGridAdapter(this, R.layout.sw_applist_item_1, items_grid, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rv_gridapps.setAdapter(adapter_gridapps);
-            rv_gridapps.setItemAnimator(new ListItemAnimator());
+            rv_gridapps.setItemAnimator(new DefaultItemAnimator());
         } else {
             ll_apps.setVisibility(View.GONE);
             ll_noapps.setVisibility(View.VISIBLE);

@@ -1,6 +1,0 @@
-package animation;
-
-import androidx.recyclerview.widget.DefaultItemAnimator;
-
-public class ListItemAnimator extends DefaultItemAnimator {
-}
