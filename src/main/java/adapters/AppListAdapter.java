@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.garrilia.facelockscreen.fingurprintlock.R;
 
 import java.util.List;
 
 import ads.AppItem;
-import images.ImageLoader;
-import requests.LoadOptions;
 import utils.AppUtils;
 
 /**
@@ -50,7 +50,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         final AppItem item = items.get(position);
         holder.name.setText(item.name);
-        ImageLoader.with(context).load(item.iconUrl).apply(LoadOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(context).load(item.iconUrl).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.icon);
         holder.itemView.setOnClickListener(view -> AppUtils.openApp(context, item));
     }
 

@@ -150,14 +150,14 @@ public class SplashTest {
 
     @Test
     public void itemShowsItsNameAndIconAndOpensItsStorePage() throws Exception {
-        View item = bind(second(1).rv_listapps, 0);
+        View item = bind(second(8).rv_listapps, 7); // an item the list has not shown, nor its icon
         ImageView icon = item.findViewById(R.id.iv_item_icon);
-        assertEquals("App 0", name(item));
+        assertEquals("App 7", name(item));
         assertEquals(R.mipmap.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
         await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
         assertNotEquals(R.mipmap.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
         item.performClick();
-        assertEquals(STORE + "test.app0", lastStarted().getDataString());
+        assertEquals(STORE + "test.app7", lastStarted().getDataString());
     }
 
     @Test
@@ -261,6 +261,7 @@ public class SplashTest {
     @After
     public void stopServer() {
         if (server != null) server.stop(0);
+        com.bumptech.glide.Glide.tearDown(); // icons loaded by one test are not cached for the next
     }
 
     static Application context() {
@@ -271,7 +272,7 @@ public class SplashTest {
     void serve(int count) throws Exception {
         StringBuilder apps = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            apps.append(i > 0 ? "," : "").append(String.format("{\"name\":\"App %d\",\"package\":\"test.app%d\",\"icon\":\"file:src/main/res/drawable/sw_scroll_position.png\"}", i, i));
+            apps.append(i > 0 ? "," : "").append(String.format("{\"name\":\"App %d\",\"package\":\"test.app%d\",\"icon\":\"file://%s?%d\"}", i, i, new java.io.File("src/main/res/drawable/sw_scroll_position.png").getAbsolutePath(), i));
         }
         byte[] list = ("{\"privacy_policy\":\"http://127.0.0.1/p.html\",\"apps\":[" + apps + "]}").getBytes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(context().getString(R.string.app_list_url)).getPort()), 0);

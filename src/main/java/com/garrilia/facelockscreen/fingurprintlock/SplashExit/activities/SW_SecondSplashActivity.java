@@ -40,9 +40,9 @@ import adapters.AppListAdapter;
 
 import helpers.ContextHelper;
 
-import requests.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Second splash screen. It offers start, rate, share, privacy and more-apps actions and shows the
@@ -190,7 +190,7 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
                     }
                     else
                         ((Button) dialog.findViewById(R.id.btn_dialog_download)).setText("Install Now");
-                    ImageLoader.with(SW_SecondSplashActivity.this).load(tempApps.get(0).iconUrl).apply(LoadOptions.placeholderOf(R.mipmap.ic_launcher)).into((ImageView) dialog.findViewById(R.id.iv_dialog_app_icon));
+                    Glide.with(SW_SecondSplashActivity.this).load(tempApps.get(0).iconUrl).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into((ImageView) dialog.findViewById(R.id.iv_dialog_app_icon));
                     ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).setText(tempApps.get(0).name);
                     ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).setSelected(true);
 
