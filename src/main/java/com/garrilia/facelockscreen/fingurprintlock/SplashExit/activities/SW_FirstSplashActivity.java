@@ -68,7 +68,7 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
         // Selecting the TextView is what starts marquee scrolling, if the layout sets ellipsize to
         // marquee.
         appname.setSelected(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int PERMISSION_ALL = 111;
 
@@ -132,7 +132,7 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The overlay check runs only on devices that do not match the manufacturer branch
             // above.
             if (!Settings.canDrawOverlays(this)) {
@@ -155,7 +155,7 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
      * always returns true and adds nothing.
      */
     public final boolean addPermissionIfMissing(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             if (shouldShowRequestPermissionRationale(permission))
                 return true;
@@ -172,17 +172,17 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
                 // Each permission starts at 0, the value of PERMISSION_GRANTED. Permissions that
                 // were already granted, and so left out of the request, then count as granted.
                 HashMap<String, Integer> permissionResults = new HashMap<>();
-                permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                permissionResults.put(Manifest.permission.CAMERA, 0);
+                permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                permissionResults.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
                 // An empty result, as when the request is interrupted, leaves all three at 0, so
                 // the activity stays open.
                 for (int i = 0; i < permissions.length; i++) {
                     permissionResults.put(permissions[i], grantResults[i]);
                 }
                 // One denied permission is enough to show the toast and finish.
-                if (permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0 || permissionResults.get(Manifest.permission.CAMERA) != 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                if (permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || permissionResults.get(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Toast.makeText(getApplicationContext(), "My App cannot run without Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                         finish();
                         break;
