@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.sw_activity_first_splash);
 
-        TextView appname = (TextView) findViewById(R.id.tv_appname);
+        TextView appname = findViewById(R.id.tv_appname);
         // Selecting the TextView is what starts marquee scrolling, if the layout sets ellipsize to
         // marquee.
         appname.setSelected(true);
@@ -93,15 +92,15 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        ll_noapps = (LinearLayout) findViewById(R.id.no_internet);
-        ll_apps = (LinearLayout) findViewById(R.id.llApplist);
-        rv_listapps = (RecyclerView) findViewById(R.id.rv_trending_apps);
+        ll_noapps = findViewById(R.id.no_internet);
+        ll_apps = findViewById(R.id.llApplist);
+        rv_listapps = findViewById(R.id.rv_trending_apps);
         rv_listapps.setHasFixedSize(true);
 
         // One span in the horizontal direction makes this a single-row horizontal list.
         RecyclerView.LayoutManager layoutManager_list = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         rv_listapps.setLayoutManager(layoutManager_list);
-        rv_gridapps = (RecyclerView) findViewById(R.id.rv_popular_apps);
+        rv_gridapps = findViewById(R.id.rv_popular_apps);
         rv_gridapps.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager_grid = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
@@ -222,15 +221,15 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
      * shown or hidden through the listener.
      */
     public void loadApps() {
-        SplashAdManager.getInstance(this).loadNativeAd(SW_FirstSplashActivity.this, (FrameLayout) findViewById(R.id.native_ad_container), new SplashAdManager.NativeAdListener() {
+        SplashAdManager.getInstance(this).loadNativeAd(SW_FirstSplashActivity.this, findViewById(R.id.native_ad_container), new SplashAdManager.NativeAdListener() {
             @Override
             public void onAdHidden() {
-                ((FrameLayout) findViewById(R.id.fl_ad)).setVisibility(View.GONE);
+                findViewById(R.id.fl_ad).setVisibility(View.GONE);
             }
 
             @Override
             public void onAdShown() {
-                ((FrameLayout) findViewById(R.id.fl_ad)).setVisibility(View.VISIBLE);
+                findViewById(R.id.fl_ad).setVisibility(View.VISIBLE);
             }
         });
         appItems = SplashAdManager.getInstance(this).getAppItems();

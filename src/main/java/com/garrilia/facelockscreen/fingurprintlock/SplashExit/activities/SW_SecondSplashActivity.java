@@ -69,7 +69,7 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
 
         (findViewById(R.id.iv_app_icon)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.sw_slide_left_to_right));
         (findViewById(R.id.tv_app_name)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.sw_slide_left_to_right));
-        ((TextView) findViewById(R.id.tv_app_name)).setSelected(true);
+        findViewById(R.id.tv_app_name).setSelected(true);
         (findViewById(R.id.iv_start)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.sw_slide_right_to_left));
 
         (findViewById(R.id.ll_privacy)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.sw_slide_bottom_to_top_1));
@@ -77,10 +77,10 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
         (findViewById(R.id.ll_share)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.sw_slide_bottom_to_top_3));
         (findViewById(R.id.ll_rate)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.sw_slide_bottom_to_top_4));
 
-        ll_noapps = (LinearLayout) findViewById(R.id.no_internet);
-        cv_ad_banner = (ImageView) findViewById(R.id.cv_ad_banner);
-        ll_moreapps = (LinearLayout) findViewById(R.id.ll_moreapps);
-        rv_listapps = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        ll_noapps = findViewById(R.id.no_internet);
+        cv_ad_banner = findViewById(R.id.cv_ad_banner);
+        ll_moreapps = findViewById(R.id.ll_moreapps);
+        rv_listapps = findViewById(R.id.rv_splash_apps);
         rv_listapps.setHasFixedSize(true);
         // One span in the horizontal direction makes a single-row horizontal list.
         layoutManager_list=new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
@@ -162,7 +162,6 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
             case R.id.ll_more:
                 // A size above 0 guarantees tempApps.get(0) below has an item.
                 if (more_app_list.size() > 0) {
-                    final ArrayList<AppItem> allapps = more_app_list;
                     ArrayList<AppItem> tempApps = new ArrayList<>();
                     final Dialog dialog = new Dialog(SW_SecondSplashActivity.this, android.R.style.Theme_Translucent);
                     dialog.setCancelable(false);
@@ -176,7 +175,7 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
                         // Lists shorter than six throw here on the missing indices. The exception
                         // is swallowed, so tempApps holds min(size, 6) items.
                         try {
-                            tempApps.add(allapps.get(i));
+                            tempApps.add(more_app_list.get(i));
                         } catch (Exception e) { }
                     }
 
@@ -192,7 +191,7 @@ public class SW_SecondSplashActivity extends BaseActivity implements View.OnClic
                         ((Button) dialog.findViewById(R.id.btn_dialog_download)).setText("Install Now");
                     Glide.with(SW_SecondSplashActivity.this).load(tempApps.get(0).iconUrl).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into((ImageView) dialog.findViewById(R.id.iv_dialog_app_icon));
                     ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).setText(tempApps.get(0).name);
-                    ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).setSelected(true);
+                    dialog.findViewById(R.id.tv_dialog_app_name).setSelected(true);
 
                     dialog.findViewById(R.id.btn_dialog_download).setOnClickListener(new DialogDownloadListener(SW_SecondSplashActivity.this, tempApps, dialog));
 
