@@ -72,18 +72,18 @@ public class SW_FirstSplashActivity extends BaseActivity implements View.OnClick
             int PERMISSION_ALL = 111;
 
             ArrayList<String> permissionsList = new ArrayList<>();
-            ArrayList<String> locationList = new ArrayList<>();
+            ArrayList<String> permissionLabels = new ArrayList<>();
 
             // A permission that is missing and has no rationale to show gets a label added to
-            // locationList. Granted permissions, and missing ones with a rationale, add no label.
+            // permissionLabels. Granted permissions, and missing ones with a rationale, add no label.
             if (!addPermissionIfMissing(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                locationList.add("Read Storage");
+                permissionLabels.add("Read Storage");
             }
             if (!addPermissionIfMissing(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                locationList.add("Write Storage");
+                permissionLabels.add("Write Storage");
             }
             if (!addPermissionIfMissing(permissionsList, Manifest.permission.CAMERA)) {
-                locationList.add("CAMERA");
+                permissionLabels.add("CAMERA");
             }
             // The request is sent only when at least one permission is missing. Its code 111 must
             // match the case in onRequestPermissionsResult.
